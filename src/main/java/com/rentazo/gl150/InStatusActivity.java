@@ -26,6 +26,7 @@ public class InStatusActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mshDevice.setAppContext(this);
         setContentView(R.layout.activity_in_status);
         init();
     }

@@ -22,6 +22,7 @@ public class LanguageActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mshDevice.setAppContext(this);
         setContentView(R.layout.activity_language);
         refresh();
     }
