@@ -33,6 +33,7 @@ public class LanguageActivityTest {
     @Test
     public void showsTheStoredChoice() {
         mshDevice.putValue("language", 1);
+        mshDevice.appContext = null; // as when Android opens this screen first, in a new process
         LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(R.drawable.farsi2, drawn(screen, R.id.imgFarsi));
         assertEquals(R.drawable.english1, drawn(screen, R.id.imgEnglidh));

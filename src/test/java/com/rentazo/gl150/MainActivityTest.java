@@ -24,7 +24,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addedDevicesBecomeActiveAndAScreenSendsToTheLastOne() {
+    public void addedDevicesBecomeActiveAndTheScreensOpenedFromHereSendToTheLastOne() {
         add("09121234567", "1234");
         add("09351112222", "4321");
         assertEquals(2, mshDevice.getDeviceCount());
@@ -38,6 +38,10 @@ public class MainActivityTest {
         assertEquals("09351112222", Ui.lastSent().getDestinationAddress());
         assertEquals("*CT4321", Ui.lastSent().getText());
         screen.finish();
+
+        Ui.tap(start, "زبان دستگاه");
+        assertEquals(LanguageActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.rentazo.gl150;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.AlertDialog;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +53,7 @@ public class SmsReceiverTest {
         Ui.receive("+989121234567", "New pass: 5678");
         InStatusActivity status = Robolectric.buildActivity(InStatusActivity.class).setup().get();
         Ui.tap(status, "استعلام وضعیت");
-        Ui.answer(AlertDialog.BUTTON_POSITIVE);
+        Ui.yes();
         assertEquals("*CT5678", Ui.lastSent().getText());
         status.finish();
     }
