@@ -137,6 +137,12 @@ public class InStatusActivity extends ActionBarActivity {
     TimerTask timerTask;
     final Handler handler = new Handler();
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void TimerStart() {
         try {
             timer = new Timer();

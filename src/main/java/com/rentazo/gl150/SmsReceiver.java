@@ -28,7 +28,6 @@ public class SmsReceiver extends BroadcastReceiver {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
                     str += msgs[i].getMessageBody().toString();
-                    str += "\n";
                 }
 
                 String number = msgs[0].getOriginatingAddress();
@@ -324,7 +323,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                 }
 
-            } else if (tmp.equals("relay")) {
+            } else if ((tmp = s.substring(0, 5)).equals("relay")) {
                 msg = "خروجی " + s.substring(5, 6);
                 if (s.indexOf("on") != -1)
                     tmp = "فعال";
@@ -370,7 +369,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     code = "";
                     if ((tmp).equals("sa")) code = "SA";
                     if ((tmp).equals("ga")) code = "GA";
-                    if ((tmp).equals("la")) code = "La";
+                    if ((tmp).equals("la")) code = "LA";
                     if (!code.equals("")) {
                         tmp = s.substring(5).trim();
                         msg = code + s.substring(2, 3) + ":" + tmp;
@@ -437,7 +436,7 @@ public class SmsReceiver extends BroadcastReceiver {
                             }
                             msg += "\n\r دزدگیر : " + tmp + " است.";
                         } else if (s.substring(0, 4).equals("+csq")) {
-                            tmp = s.substring(6, 8);
+                            tmp = s.substring(6).split(",")[0];
 
                             Float Number = Float.parseFloat(tmp);
                             if (Number > 18) {
@@ -457,7 +456,7 @@ public class SmsReceiver extends BroadcastReceiver {
                             mshDevice.putValue("SignalDate", new Timestamp((new Date()).getTime()).toString());
 
                         } else if (s.substring(0, 8).equals("new pass")) {
-                            tmp = s.substring(10, 4);
+                            tmp = s.substring(10, 14);
                             mshDevice.putValue("password", tmp);
                             msg = "کلمه عبور تغییر کرد";
                         } else {
@@ -639,7 +638,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
     private static String TrigerStatus(String rmsg) {
         String msg = "";
-        if (rmsg.substring(0, 6).equals("triger")) {
+        if (rmsg.startsWith("triger")) {
             msg = "";
             String[] atmp = rmsg.split(":");
             String tmp;
@@ -694,7 +693,7 @@ public class SmsReceiver extends BroadcastReceiver {
         String code = "";
         if ((tmp).equals("sa")) code = "SA";
         if ((tmp).equals("ga")) code = "GA";
-        if ((tmp).equals("la")) code = "La";
+        if ((tmp).equals("la")) code = "LA";
 
         if (!code.equals("")) {
             tmp = rmsg.substring(5).trim();
@@ -742,7 +741,7 @@ public class SmsReceiver extends BroadcastReceiver {
         String msg = "";
         String tmp;
         if (rmsg.substring(0, 4).equals("+csq")) {
-            tmp = rmsg.substring(6, 8);
+            tmp = rmsg.substring(6).split(",")[0];
 
             Float Number = Float.parseFloat(tmp);
             if (Number > 18) {
@@ -768,7 +767,7 @@ public class SmsReceiver extends BroadcastReceiver {
     private static String ChangePass(String rmsg) {
         String msg = "";
         String tmp;
-        if (rmsg.substring(0, 8).equals("new pass")) {
+        if (rmsg.startsWith("new pass")) {
             tmp = rmsg.substring(10, 14);
             mshDevice.putValue("password", tmp);
             msg = "کلمه عبور تغییر کرد";
@@ -812,7 +811,7 @@ public class SmsReceiver extends BroadcastReceiver {
         String msg = "";
         String tmp;
 
-        if ((tmp = rmsg.substring(0, 6)).equals("system")) { // دزدگیرفعال//
+        if (rmsg.startsWith("system")) { // دزدگیرفعال//
             // status report, fields separated by ':'
             String atmp[] = rmsg.split(":");
 
@@ -1006,7 +1005,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
     private static String SystemArmStatus(String rmsg) {
         String msg = "";
-        if (rmsg.substring(0, 9).equals("system is")) {
+        if (rmsg.startsWith("system is")) {
             msg = "دزدگیر ";
             if (rmsg.indexOf("disarm") != -1) {
                 mshDevice.putValue("arm", "off");

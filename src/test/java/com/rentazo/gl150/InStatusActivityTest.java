@@ -2,6 +2,7 @@ package com.rentazo.gl150;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class InStatusActivityTest {
@@ -53,6 +56,14 @@ public class InStatusActivityTest {
         assertEquals("وصل", in(screen, R.id.txtIn6));
         assertEquals("وصل", in(screen, R.id.txtIn7));
         controller.destroy();
+        try {
+            screen.timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the timer outlives the screen");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test

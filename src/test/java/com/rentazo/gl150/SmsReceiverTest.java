@@ -144,6 +144,8 @@ public class SmsReceiverTest {
 
         assertEquals("آنتن دهی متوسط", read("+CSQ: 14,0"));
         assertEquals(14f, mshDevice.prefs().getFloat(mshDevice.activeKey("Signal"), 0), 0);
+        assertEquals("آنتن دهی خیلی ضعیف", read("+CSQ: 9,0"));
+        assertEquals(9f, mshDevice.prefs().getFloat(mshDevice.activeKey("Signal"), 0), 0);
 
         assertEquals("", read("balance: 1000"));
         assertNull(value("ChargeTXT"));
