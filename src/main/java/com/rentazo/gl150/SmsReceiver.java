@@ -32,17 +32,12 @@ public class SmsReceiver extends BroadcastReceiver {
 
                 String number = msgs[0].getOriginatingAddress();
 
-                String s_debug = "";
-
                 mshDevice.setAppContext(context);
                 int len = mshDevice.getDeviceCount();
-                s_debug += "Sender=" + number;
                 for (int i = 1; i <= len; i++) {
                     String n = mshDevice.getDeviceNumberById(i);
-                    s_debug += "\nid=" + i + " number=" + n;
                     // last 10 digits of the sender against the stored number without its leading digit
                     if ((number.length() >= 10) && number.substring(number.length() - 10).equals(n.substring(1))) {
-                        s_debug += " true";
                         mshDevice.setActiveDeviceId(i);
                         getPersianText(str, context, intent);
                     }
