@@ -433,21 +433,21 @@ public class SmsReceiver extends BroadcastReceiver {
                         } else if (s.substring(0, 4).equals("+csq")) {
                             tmp = s.substring(6).split(",")[0];
 
-                            Float Number = Float.parseFloat(tmp);
-                            if (Number > 18) {
+                            float signal = Float.parseFloat(tmp);
+                            if (signal > 18) {
                                 msg = "آنتن دهی خیلی خوب";
-                            } else if (Number > 15) {
+                            } else if (signal > 15) {
                                 msg = "آنتن دهی خوب";
-                            } else if (Number > 13) {
+                            } else if (signal > 13) {
                                 msg = "آنتن دهی متوسط";
-                            } else if (Number > 10) {
+                            } else if (signal > 10) {
                                 msg = "آنتن دهی ضعیف";
-                            } else if (Number > 5) {
+                            } else if (signal > 5) {
                                 msg = "آنتن دهی خیلی ضعیف";
                             } else {
                                 msg = "بدون آنتن";
                             }
-                            mshDevice.putValue("Signal", Number);
+                            mshDevice.putValue("Signal", signal);
                             mshDevice.putValue("SignalDate", new Timestamp((new Date()).getTime()).toString());
 
                         } else if (s.substring(0, 8).equals("new pass")) {
@@ -738,21 +738,21 @@ public class SmsReceiver extends BroadcastReceiver {
         if (rmsg.substring(0, 4).equals("+csq")) {
             tmp = rmsg.substring(6).split(",")[0];
 
-            Float Number = Float.parseFloat(tmp);
-            if (Number > 18) {
+            float signal = Float.parseFloat(tmp);
+            if (signal > 18) {
                 msg = "آنتن دهی خیلی خوب";
-            } else if (Number > 15) {
+            } else if (signal > 15) {
                 msg = "آنتن دهی خوب";
-            } else if (Number > 13) {
+            } else if (signal > 13) {
                 msg = "آنتن دهی متوسط";
-            } else if (Number > 10) {
+            } else if (signal > 10) {
                 msg = "آنتن دهی ضعیف";
-            } else if (Number > 5) {
+            } else if (signal > 5) {
                 msg = "آنتن دهی خیلی ضعیف";
             } else {
                 msg = "بدون آنتن";
             }
-            mshDevice.putValue("Signal", Number);
+            mshDevice.putValue("Signal", signal);
             mshDevice.putValue("SignalDate", new Timestamp((new Date()).getTime()).toString());
 
         }
