@@ -193,7 +193,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     msg += "ریموت";
                     mshDevice.putValue("armInfo", s.split("remot")[2]);
                 }
-            } else if ((tmp = s.substring(0, 6)).equals("system")) { // دزدگیرفعال//
+            } else if (s.substring(0, 6).equals("system")) { // دزدگیرفعال//
                 // status report, fields separated by ':'
                 String atmp[] = s.split(":");
 
@@ -333,9 +333,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
                 tmp = s.substring(0, 3);
                 String code = "";
-                if ((tmp).equals("s0:") || (tmp).equals("sa ")) code = "SA";
-                if ((tmp).equals("g0:") || (tmp).equals("ga ")) code = "GA";
-                if ((tmp).equals("l0:") || (tmp).equals("la ")) code = "LA";
+                if (tmp.equals("s0:") || tmp.equals("sa ")) code = "SA";
+                if (tmp.equals("g0:") || tmp.equals("ga ")) code = "GA";
+                if (tmp.equals("l0:") || tmp.equals("la ")) code = "LA";
 
                 if (!code.equals("")) {
                     s = s.replace('\r', ' ').replace('\n', ' ');
@@ -362,9 +362,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
                     tmp = s.substring(0, 2);
                     code = "";
-                    if ((tmp).equals("sa")) code = "SA";
-                    if ((tmp).equals("ga")) code = "GA";
-                    if ((tmp).equals("la")) code = "LA";
+                    if (tmp.equals("sa")) code = "SA";
+                    if (tmp.equals("ga")) code = "GA";
+                    if (tmp.equals("la")) code = "LA";
                     if (!code.equals("")) {
                         tmp = s.substring(5).trim();
                         msg = code + s.substring(2, 3) + ":" + tmp;
@@ -686,9 +686,9 @@ public class SmsReceiver extends BroadcastReceiver {
         String msg = "";
         String tmp = rmsg.substring(0, 2);
         String code = "";
-        if ((tmp).equals("sa")) code = "SA";
-        if ((tmp).equals("ga")) code = "GA";
-        if ((tmp).equals("la")) code = "LA";
+        if (tmp.equals("sa")) code = "SA";
+        if (tmp.equals("ga")) code = "GA";
+        if (tmp.equals("la")) code = "LA";
 
         if (!code.equals("")) {
             tmp = rmsg.substring(5).trim();
@@ -703,9 +703,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
         String tmp = rmsg.substring(0, 3);
         String code = "";
-        if ((tmp).equals("s0:") || (tmp).equals("sa ")) code = "SA";
-        if ((tmp).equals("g0:") || (tmp).equals("ga ")) code = "GA";
-        if ((tmp).equals("l0:") || (tmp).equals("la ")) code = "LA";
+        if (tmp.equals("s0:") || tmp.equals("sa ")) code = "SA";
+        if (tmp.equals("g0:") || tmp.equals("ga ")) code = "GA";
+        if (tmp.equals("l0:") || tmp.equals("la ")) code = "LA";
         if (!code.equals("")) {
             String atmp[];
             tmp = rmsg.replace('\r', ' ').replace('\n', ' ');
@@ -840,7 +840,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     mshDevice.putValue("armType", "remote");
                     msg += "با  ریموت\n\r";
                     tmp = tmp.substring(1, tmp.indexOf(" ")); //شماره ریموت
-                    tmp = mshDevice.getValue("remote" + (tmp) + "name", (tmp));
+                    tmp = mshDevice.getValue("remote" + tmp + "name", tmp);
                     msg += tmp + "\n\r";
                     mshDevice.putValue("armInfo", tmp);
                 }
@@ -918,7 +918,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
                     tmp = atmp[2];
                     tmp = tmp.substring(0, tmp.indexOf(" ")); //شماره ریموت
-                    tmp = mshDevice.getValue("remote" + (tmp) + "name", (tmp));
+                    tmp = mshDevice.getValue("remote" + tmp + "name", tmp);
                     msg += tmp + "\n\r";
                     mshDevice.putValue("armInfo", tmp);
                 }
@@ -1025,7 +1025,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 mshDevice.putValue("armType", "remote");
                 msg += "ریموت";
                 String tmp = rmsg.split("remot")[2];
-                tmp = mshDevice.getValue("remote" + (tmp) + "name", (tmp));
+                tmp = mshDevice.getValue("remote" + tmp + "name", tmp);
 
                 mshDevice.putValue("armInfo", tmp);
             }
